@@ -1,0 +1,10 @@
+package pl.alvano.podrozgrupowa;
+
+/**
+ * Holds the C2D_MESSAGE permission name, prefixed with the app package.
+ */
+public final class Manifest {
+    public static final class permission {
+        public static final String C2D_MESSAGE = "pl.alvano.podrozgrupowa.permission.C2D_MESSAGE";
+    }
+}
