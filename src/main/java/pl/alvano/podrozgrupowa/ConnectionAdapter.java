@@ -61,13 +61,16 @@ class ConnectionAdapter extends ArrayAdapter<DataSnapshot> {
         SimpleDateFormat outputDayFormat = new SimpleDateFormat("EEEE");
 
         // A row shows the localized date, the weekday name and the trip count. If the key does not
-        // parse, none of these texts is set.
+        // parse, the row shows the key itself, no weekday and the trip count.
         try {
             Date date = inputFormat.parse(item.getKey());
             text1.setText(outputFormat.format(date));
             day.setText(outputDayFormat.format(date));
             text2.setText(String.valueOf(item.getChildrenCount()));
         } catch (ParseException e) {
+            text1.setText(item.getKey());
+            day.setText("");
+            text2.setText(String.valueOf(item.getChildrenCount()));
         }
 
         return convertView;

@@ -49,7 +49,8 @@ public class DisplayTripsActivity extends AppCompatActivity implements AdapterVi
             finish();
             return;
         }
-        setTitle(String.format("%1$s %2$s", outputFormat.format(date), outputDayFormat.format(date)));
+        // A key that is not a date is shown as it is.
+        setTitle(date == null ? app.day.getKey() : String.format("%1$s %2$s", outputFormat.format(date), outputDayFormat.format(date)));
 
 
         setContentView(R.layout.activity_display_trips);

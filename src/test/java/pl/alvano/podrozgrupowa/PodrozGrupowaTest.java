@@ -158,8 +158,11 @@ public class PodrozGrupowaTest {
     }
 
     @Test
-    public void tripsCloseWithoutDay() {
+    public void tripsCloseWithoutDayAndUndatedDayShowsKey() {
         assertTrue(Robolectric.buildActivity(DisplayTripsActivity.class).create().get().isFinishing());
+        DisplayDaysActivity days = next(searched("Krak", "Warsz"), DisplayDaysActivity.class);
+        shadowOf(days.listView).performItemClick(1);
+        assertEquals("wkrótce", next(days, DisplayTripsActivity.class).getTitle());
     }
 
     @Test
