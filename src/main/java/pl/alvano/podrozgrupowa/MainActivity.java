@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity implements ValueEventListene
         searchA.setHint("Z");
         searchB.setHint("Do");
 
-        AutocompleteFilter filter = new AutocompleteFilter.Builder().setTypeFilter(5).build();
+        AutocompleteFilter filter = new AutocompleteFilter.Builder().setTypeFilter(AutocompleteFilter.TYPE_FILTER_CITIES).build();
 
         searchA.setFilter(filter);
         // Search stays enabled only while both places are set. An error clears that place.
