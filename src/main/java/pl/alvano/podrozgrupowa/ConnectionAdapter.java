@@ -50,9 +50,9 @@ class ConnectionAdapter extends ArrayAdapter<DataSnapshot> {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.content_day_item, parent, false);
         }
-        TextView text1 = (TextView)convertView.findViewById(R.id.text1);
-        TextView text2 = (TextView)convertView.findViewById(R.id.text2);
-        TextView day = (TextView)convertView.findViewById(R.id.day);
+        TextView text1 = convertView.findViewById(R.id.text1);
+        TextView text2 = convertView.findViewById(R.id.text2);
+        TextView day = convertView.findViewById(R.id.day);
 
         DataSnapshot item = getItem(position);
 

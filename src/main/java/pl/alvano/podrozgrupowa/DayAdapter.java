@@ -45,9 +45,9 @@ class DayAdapter extends ArrayAdapter<DataSnapshot> {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.content_trip_item, parent, false);
         }
-        TextView time = (TextView)convertView.findViewById(R.id.time);
-        TextView user = (TextView)convertView.findViewById(R.id.user);
-        TextView message = (TextView)convertView.findViewById(R.id.message);
+        TextView time = convertView.findViewById(R.id.time);
+        TextView user = convertView.findViewById(R.id.user);
+        TextView message = convertView.findViewById(R.id.message);
         DataSnapshot trip = getItem(position);
         time.setText(trip.child("time").getValue(String.class));
         user.setText(trip.child("user").child("name").getValue(String.class));

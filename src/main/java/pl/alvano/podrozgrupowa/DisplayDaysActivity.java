@@ -20,13 +20,13 @@ public class DisplayDaysActivity extends AppCompatActivity implements AdapterVie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_display_days);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         final PodrozGrupowa app = ((PodrozGrupowa)getApplication());
 
-        listView = (ListView)findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         listView.setEmptyView(findViewById(R.id.empty));
         listView.setOnItemClickListener(this);
         if (app.connection != null) {

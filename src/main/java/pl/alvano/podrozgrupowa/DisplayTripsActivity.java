@@ -54,12 +54,12 @@ public class DisplayTripsActivity extends AppCompatActivity implements AdapterVi
 
 
         setContentView(R.layout.activity_display_trips);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         DayAdapter listAdapter = new DayAdapter(this, app.day);
-        listView = (ListView)findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         listView.setOnItemClickListener(this);
         listView.setAdapter(listAdapter);
     }
@@ -82,7 +82,7 @@ public class DisplayTripsActivity extends AppCompatActivity implements AdapterVi
             }
         });
 
-        LinearLayout commentsView = (LinearLayout)view.findViewById(R.id.comments);
+        LinearLayout commentsView = view.findViewById(R.id.comments);
         // Cleared first so that repeated taps on the same row do not append duplicate comments.
         commentsView.removeAllViews();
         // Z expects a numeric offset such as +0100. A value that does not parse leaves the time
@@ -91,9 +91,9 @@ public class DisplayTripsActivity extends AppCompatActivity implements AdapterVi
         DateFormat outputFormat = DateFormat.getDateTimeInstance();
         for (DataSnapshot comment : comments) {
             View commentView = LayoutInflater.from(view.getContext()).inflate(R.layout.content_comment_item, null);
-            TextView commentUser = (TextView)commentView.findViewById(R.id.user);
-            TextView commentTime = (TextView)commentView.findViewById(R.id.time);
-            TextView commentMessage = (TextView)commentView.findViewById(R.id.message);
+            TextView commentUser = commentView.findViewById(R.id.user);
+            TextView commentTime = commentView.findViewById(R.id.time);
+            TextView commentMessage = commentView.findViewById(R.id.message);
 
             try {
                 Date date = inputFormat.parse(comment.child("created").getValue(String.class));
@@ -109,8 +109,8 @@ public class DisplayTripsActivity extends AppCompatActivity implements AdapterVi
         }
 
         final View expand = view.findViewById(R.id.expand);
-        Button call = (Button)expand.findViewById(R.id.call);
-        Button reply = (Button)expand.findViewById(R.id.reply);
+        Button call = expand.findViewById(R.id.call);
+        Button reply = expand.findViewById(R.id.reply);
         // Opens the trip author's profile by user id through ACTION_VIEW.
         call.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -32,7 +32,7 @@ public class MainActivity extends AppCompatActivity implements ValueEventListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         loading = findViewById(R.id.loadingPanel);
@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity implements ValueEventListene
 
         final PodrozGrupowa app = ((PodrozGrupowa)getApplication());
 
-        final Button search = (Button)findViewById(R.id.button);
+        final Button search = findViewById(R.id.button);
         PlaceAutocompleteFragment searchA = ((PlaceAutocompleteFragment)getFragmentManager().findFragmentById(R.id.A));
         PlaceAutocompleteFragment searchB = ((PlaceAutocompleteFragment)getFragmentManager().findFragmentById(R.id.B));
 
@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity implements ValueEventListene
      */
     @Override
     protected void onStart() {
-        final Button search = (Button)findViewById(R.id.button);
+        final Button search = findViewById(R.id.button);
 
         PlaceAutocompleteFragment searchA = ((PlaceAutocompleteFragment)getFragmentManager().findFragmentById(R.id.A));
         PlaceAutocompleteFragment searchB = ((PlaceAutocompleteFragment)getFragmentManager().findFragmentById(R.id.B));
