@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity implements ValueEventListene
 
         // enableAutoManage ties connect and disconnect to this activity's lifecycle and sends
         // failures to onConnectionFailed.
-        GoogleApiClient mGoogleApiClient = new GoogleApiClient
+        new GoogleApiClient
                 .Builder(this)
                 .addApi(Places.PLACE_DETECTION_API)
                 .enableAutoManage(this, this)
