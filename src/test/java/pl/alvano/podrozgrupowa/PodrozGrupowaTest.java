@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The jobs of ../shared/JOBS.md, driven through the screens on the sample data in stubs/. */
+/** The app, driven through its screens on the sample data in stubs/. */
 @RunWith(RobolectricTestRunner.class)
 public class PodrozGrupowaTest {
     @After
