@@ -66,12 +66,11 @@ class ConnectionAdapter extends ArrayAdapter<DataSnapshot> {
             Date date = inputFormat.parse(item.getKey());
             text1.setText(outputFormat.format(date));
             day.setText(outputDayFormat.format(date));
-            text2.setText(String.valueOf(item.getChildrenCount()));
         } catch (ParseException e) {
             text1.setText(item.getKey());
             day.setText("");
-            text2.setText(String.valueOf(item.getChildrenCount()));
         }
+        text2.setText(String.valueOf(item.getChildrenCount()));
 
         return convertView;
     }
